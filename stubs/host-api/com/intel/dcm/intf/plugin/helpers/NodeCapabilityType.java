@@ -1,0 +1,7 @@
+/* Stand-in for the host program's plug-in API: only the members this plug-in calls. Not part of the bundle. */
+package com.intel.dcm.intf.plugin.helpers;
+
+public enum NodeCapabilityType
+{
+    MONITORING_SYSTEM_ON_STATUS, INSTANT_POWER, THERMAL, MONITORING_HEALTH_CAPABILITY
+}

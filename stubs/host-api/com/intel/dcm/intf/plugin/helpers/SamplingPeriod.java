@@ -1,0 +1,7 @@
+/* Stand-in for the host program's plug-in API: only the members this plug-in calls. Not part of the bundle. */
+package com.intel.dcm.intf.plugin.helpers;
+
+public class SamplingPeriod
+{
+    /** Seconds. */ public int minVal, maxVal;
+}

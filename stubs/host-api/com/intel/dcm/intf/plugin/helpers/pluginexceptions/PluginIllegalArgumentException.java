@@ -1,0 +1,14 @@
+/* Stand-in for the host program's plug-in API: only the members this plug-in calls. Not part of the bundle. */
+package com.intel.dcm.intf.plugin.helpers.pluginexceptions;
+
+public class PluginIllegalArgumentException extends Exception
+{
+    public PluginIllegalArgumentException()
+    {
+    }
+
+    public PluginIllegalArgumentException(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the host program's plug-in API: only the members this plug-in calls. Not part of the bundle. */
+package com.intel.dcm.intf.plugin.helpers.pluginexceptions;
+
+public class PluginInitializationException extends Exception
+{
+    public PluginInitializationException(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the host program's plug-in API: only the members this plug-in calls. Not part of the bundle. */
+package com.intel.dcm.intf.plugin.helpers.pluginexceptions;
+
+public class PluginUnsupportedOperationException extends Exception
+{
+    public PluginUnsupportedOperationException()
+    {
+    }
+}
