@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static zalnoza.PluginTestSupport.call;
 
 import com.intel.dcm.intf.plugin.NodeMgmt;
 import com.intel.dcm.intf.plugin.NodeMonitoring;
@@ -101,9 +102,8 @@ public class PluginTest
     @Test
     public void reportsTheFourNodeCapabilities() throws Exception
     {
-        PluginTestSupport.Recorder recorder = new PluginTestSupport.Recorder();
-        node("HTTPS_ADDRESS", "a").getNodeCapabilities(recorder);
-        assertEquals(EnumSet.allOf(NodeCapabilityType.class), ((NodeCapabilities) recorder.done().response).getCapabilities());
+        PluginTestSupport.Recorder recorder = call(node("HTTPS_ADDRESS", "a")::getNodeCapabilities);
+        assertEquals(EnumSet.allOf(NodeCapabilityType.class), ((NodeCapabilities) recorder.response).getCapabilities());
         assertNull(recorder.error);
     }
 
@@ -111,18 +111,12 @@ public class PluginTest
     public void keepsTheThermalSamplingPeriod() throws Exception
     {
         ZalnoZaImpl node = node("HTTPS_ADDRESS", "a");
-        PluginTestSupport.Recorder available = new PluginTestSupport.Recorder();
-        node.getAvailableThermalSamplingPeriods(available);
-        SamplingPeriod[] periods = (SamplingPeriod[]) available.done().response;
+        SamplingPeriod[] periods = (SamplingPeriod[]) call(node::getAvailableThermalSamplingPeriods).response;
         assertEquals(List.of(1, 1, 3600), List.of(periods.length, periods[0].minVal, periods[0].maxVal));
 
-        PluginTestSupport.Recorder set = new PluginTestSupport.Recorder();
-        node.setThermalSamplingPeriod(set, 30);
-        assertNull(set.done().response);
+        assertNull(call(handler -> node.setThermalSamplingPeriod(handler, 30)).response);
         assertEquals(30, node.thermalSamplingPeiod);
-        PluginTestSupport.Recorder removed = new PluginTestSupport.Recorder();
-        node.removeThermalSamplingPeriod(removed);
-        assertNull(removed.done().error);
+        assertNull(call(node::removeThermalSamplingPeriod).error);
         assertEquals(60, node.thermalSamplingPeiod);
     }
 
@@ -141,9 +135,8 @@ public class PluginTest
                 if (jobs.contains(method.getName())) {
                     continue;
                 }
-                PluginTestSupport.Recorder recorder = new PluginTestSupport.Recorder();
-                method.invoke(node, arguments(method, recorder));
-                assertTrue(method.getName(), recorder.done().error instanceof PluginUnsupportedOperationException);
+                PluginTestSupport.Recorder recorder = call(handler -> method.invoke(node, arguments(method, handler)));
+                assertTrue(method.getName(), recorder.error instanceof PluginUnsupportedOperationException);
                 assertNull(recorder.response);
                 InvocationTargetException withoutHandler = assertThrows(InvocationTargetException.class,
                         () -> method.invoke(node, arguments(method, null)));
@@ -153,9 +146,8 @@ public class PluginTest
         }
         assertEquals(29, unsupported);
 
-        PluginTestSupport.Recorder bottomHalf = new PluginTestSupport.Recorder();
-        node.getNodeSysInfoBottomHalf(bottomHalf);
-        assertNull(bottomHalf.done().response);
+        PluginTestSupport.Recorder bottomHalf = call(node::getNodeSysInfoBottomHalf);
+        assertNull(bottomHalf.response);
         assertNull(bottomHalf.error);
         assertNull(node.parsePlatformEvent(new byte[4]));
         assertNull(node.getNodeSNMPEngineID());

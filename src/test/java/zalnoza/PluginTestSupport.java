@@ -30,6 +30,19 @@ class PluginTestSupport
         return registered[0];
     }
 
+    interface NodeCall
+    {
+        void run(NodeCommEventHandler handler) throws Exception;
+    }
+
+    /** Makes one node call with a new recorder and waits for its handler call. */
+    static Recorder call(NodeCall call) throws Exception
+    {
+        Recorder recorder = new Recorder();
+        call.run(recorder);
+        return recorder.done();
+    }
+
     static class Recorder implements NodeCommEventHandler
     {
         private final CountDownLatch called = new CountDownLatch(1);
