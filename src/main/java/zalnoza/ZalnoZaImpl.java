@@ -51,7 +51,7 @@ public class ZalnoZaImpl implements NodeMgmt, NodeMonitoring
      * success. Queries look their session up through sessionMap and do not use this field.
      */
     CiscoUCSSessionInst oldSession = null;
-    int thermalSamplingPeiod;
+    int thermalSamplingPeriod;
 
     /**
      * Default timeout; setNodeProperties sets it back to 5 when REQUESTED_TIMEOUT is absent.
@@ -660,14 +660,14 @@ public class ZalnoZaImpl implements NodeMgmt, NodeMonitoring
 
     @Override
     public void setThermalSamplingPeriod(NodeCommEventHandler nceh, int samplingPeriod) throws PluginIllegalArgumentException {
-        thermalSamplingPeiod = samplingPeriod;
+        thermalSamplingPeriod = samplingPeriod;
         nceh.handleEvent(null, null);
     }
 
     @Override
     public void removeThermalSamplingPeriod(NodeCommEventHandler nceh) throws PluginIllegalArgumentException {
         // Resets the stored period to 60 and completes with no result and no error.
-        thermalSamplingPeiod = 60;
+        thermalSamplingPeriod = 60;
         nceh.handleEvent(null, null);
     }
 

@@ -115,9 +115,9 @@ public class PluginTest
         assertEquals(List.of(1, 1, 3600), List.of(periods.length, periods[0].minVal, periods[0].maxVal));
 
         assertNull(call(handler -> node.setThermalSamplingPeriod(handler, 30)).response);
-        assertEquals(30, node.thermalSamplingPeiod);
+        assertEquals(30, node.thermalSamplingPeriod);
         assertNull(call(node::removeThermalSamplingPeriod).error);
-        assertEquals(60, node.thermalSamplingPeiod);
+        assertEquals(60, node.thermalSamplingPeriod);
     }
 
     /** Every node method without a job of its own is unsupported through the handler, or empty. */
