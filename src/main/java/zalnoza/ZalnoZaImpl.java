@@ -50,7 +50,7 @@ public class ZalnoZaImpl implements NodeMgmt, NodeMonitoring
      * Set only by the connect callback on success and cleared only by the disconnect callback on
      * success. Queries look their session up through sessionMap and do not use this field.
      */
-    CiscoUCSSessionInst oldSession = null;
+    CiscoUCSSessionInst connectedSession = null;
     int thermalSamplingPeriod;
 
     /**
@@ -102,9 +102,9 @@ public class ZalnoZaImpl implements NodeMgmt, NodeMonitoring
                         PluginLogger.trace("Set status to connected");
                         // Recorded only when the connect ends without error, so a failed connect
                         // leaves the earlier session in place.
-                        node.oldSession = this.session;
+                        node.connectedSession = this.session;
                     }
-                    // The caller is told only after oldSession is updated, so a disconnect made
+                    // The caller is told only after connectedSession is updated, so a disconnect made
                     // from inside this callback finds the new session.
                     userCallback.handleEvent(unknown, e);
                     return 0;
@@ -126,7 +126,7 @@ public class ZalnoZaImpl implements NodeMgmt, NodeMonitoring
         if (nceh == null) {
             throw new PluginIllegalArgumentException("event handler is null");
         }
-        if (oldSession == null) {
+        if (connectedSession == null) {
             nceh.handleEvent(true, null);
             return;
         }
@@ -145,9 +145,9 @@ public class ZalnoZaImpl implements NodeMgmt, NodeMonitoring
 
             @Override
             public int handleEvent (Object unknown, Throwable e) {
-                // A failed disconnect keeps oldSession, so disconnect can be called again.
+                // A failed disconnect keeps connectedSession, so disconnect can be called again.
                 if (e == null) {
-                    node.oldSession = null;
+                    node.connectedSession = null;
                 }
                 userCallback.handleEvent(unknown, e);
                 return 0;
@@ -158,7 +158,7 @@ public class ZalnoZaImpl implements NodeMgmt, NodeMonitoring
         DisconnectHandler handler = new DisconnectHandler(nceh, this);
         try {
             PluginLogger.trace("disconnect ucs blade: " + address);
-            oldSession.disconnect(handler);
+            connectedSession.disconnect(handler);
         }
         catch (Exception e) {
             nceh.handleEvent(null, e);

@@ -76,7 +76,7 @@ public class UcsManagerTest
         PluginTestSupport.Recorder connect = call(node::connect);
         assertEquals(true, connect.response);
         assertNull(connect.error);
-        assertNotNull(node.oldSession);
+        assertNotNull(node.connectedSession);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class UcsManagerTest
     {
         ZalnoZaImpl wrongPassword = node("127.0.0.1", manager.port(), "admin", "wrong", "False", BLADE_1);
         assertEquals("Authentication failed", call(wrongPassword::connect).error.getMessage());
-        assertNull(wrongPassword.oldSession);
+        assertNull(wrongPassword.connectedSession);
 
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -104,7 +104,7 @@ public class UcsManagerTest
     {
         ZalnoZaImpl node = connected(BLADE_1);
         assertEquals(true, call(node::disconnect).response);
-        assertNull(node.oldSession);
+        assertNull(node.connectedSession);
         // The cookie is dead, so the session's queries now fail.
         assertEquals("Authorization required", call(node::getNodePowerOnOffState).error.getMessage());
         // With no session, disconnect answers at once.
