@@ -143,10 +143,10 @@ public class Activator implements BundleActivator
 
             // Each call builds a new node object, so no state is shared between nodes created
             // here.
-            NodeMgmt cmcMgmt = new ZalnoZaImpl();
-            cmcMgmt.setNodeProperties(properties);
+            NodeMgmt nodeMgmt = new ZalnoZaImpl();
+            nodeMgmt.setNodeProperties(properties);
 
-            return cmcMgmt;
+            return nodeMgmt;
         }
 
         @Override
