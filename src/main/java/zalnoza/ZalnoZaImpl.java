@@ -97,7 +97,7 @@ public class ZalnoZaImpl implements NodeMgmt, NodeMonitoring
                 }
 
                 @Override
-                public int handleEvent (Object unknown, Throwable e) {
+                public int handleEvent (Object response, Throwable e) {
                     if (e == null) {
                         PluginLogger.trace("Set status to connected");
                         // Recorded only when the connect ends without error, so a failed connect
@@ -106,7 +106,7 @@ public class ZalnoZaImpl implements NodeMgmt, NodeMonitoring
                     }
                     // The caller is told only after connectedSession is updated, so a disconnect made
                     // from inside this callback finds the new session.
-                    userCallback.handleEvent(unknown, e);
+                    userCallback.handleEvent(response, e);
                     return 0;
                 }
 
@@ -144,12 +144,12 @@ public class ZalnoZaImpl implements NodeMgmt, NodeMonitoring
             }
 
             @Override
-            public int handleEvent (Object unknown, Throwable e) {
+            public int handleEvent (Object response, Throwable e) {
                 // A failed disconnect keeps connectedSession, so disconnect can be called again.
                 if (e == null) {
                     node.connectedSession = null;
                 }
-                userCallback.handleEvent(unknown, e);
+                userCallback.handleEvent(response, e);
                 return 0;
             }
 
