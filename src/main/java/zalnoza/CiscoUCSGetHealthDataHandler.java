@@ -43,7 +43,7 @@ public class CiscoUCSGetHealthDataHandler implements NodeCommEventHandler
         {
 //TODO extend response type
 //TODO check if all data is valid
-            healthData = (EntityHealthData[]) (EntityHealthData[]) response;
+            healthData = (EntityHealthData[]) response;
         }
         catch (Exception ex)
         {
