@@ -19,7 +19,7 @@ import org.osgi.framework.launch.Framework;
 import standin.Host;
 import standin.UcsManager;
 
-/** Job 1: the bundle jar started in an OSGi framework, as the host starts it. */
+/** The bundle jar started in an OSGi framework, as the host starts it. */
 public class BundleIT
 {
     @Test
